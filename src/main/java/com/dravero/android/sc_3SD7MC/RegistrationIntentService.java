@@ -1,0 +1,62 @@
+package com.dravero.android.sc_3SD7MC;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.util.Log;
+
+import com.google.android.gms.iid.InstanceID;
+
+public class RegistrationIntentService extends IntentService
+{
+
+    private static final String TAG = "RegServicePush";
+
+    SharedPreferences prefs2 = null ;
+
+
+    public RegistrationIntentService()
+    {
+        super(TAG);
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent)
+    {
+
+        prefs2 = getSharedPreferences("prefs2", 0);
+
+        try
+        {
+            InstanceID instanceID = InstanceID.getInstance(this);
+            String token = instanceID.getToken( Constants.GCM_SENDER_ID, "GCM", null);
+
+            String registrationId = "er";
+
+            RegistrationToServer( token );
+
+            RegistrationToServer2( registrationId );
+
+        }
+        catch (Exception e)
+        {
+            Log.d(TAG, "Failed to complete token refresh", e);
+        }
+    }
+
+    private void RegistrationToServer(String token)
+    {
+        final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+
+        prefs.edit().putString( Constants.PREF_GCM_REG_ID, token ).apply();
+    }
+
+    private void RegistrationToServer2(String registrationId)
+    {
+        SharedPreferences.Editor editor = prefs2.edit();
+        editor.putString("PREF_GCM_REG_ID2", registrationId);
+        editor.apply();
+    }
+
+}
