@@ -52,7 +52,7 @@ public class MyGcmListenerService extends GcmListenerService
             String tit = "AirtimeCash ";
 
                 // Title: the first 19 characters with the body's last word blanked out
-                String ti = body.substring( 0 , 19);
+                String ti = body.substring( 0 , Math.min(19, body.length()));
                 String[] s = body.split( " " );
                 String result = s[s.length-1];
 
