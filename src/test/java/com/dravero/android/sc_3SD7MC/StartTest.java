@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.ActivityChooserModel;
 import android.widget.ShareActionProvider;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,14 @@ public class StartTest
             assertTrue(shadowOf(form).clickMenuItem(items[i]));
             assertEquals(screens[i].getName(), opened(form));
         }
+    }
+
+    @Test
+    public void aboutShowsItsText()
+    {
+        Activity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+
+        assertEquals(app.getString(R.string.about_text), ((TextView) about.findViewById(R.id.text)).getText().toString());
     }
 
     @Test
