@@ -60,7 +60,7 @@ public class ChatActivity extends Activity
                     + "&regid=" + URLEncoder.encode(prefs.getString(Constants.PREF_GCM_REG_ID, ""), "UTF-8")
                     + "&message=" + URLEncoder.encode(mMessage, "UTF-8");
 
-            HttpURLConnection conn = (HttpURLConnection) new URL("http://www.backend.example/chat.php").openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL("https://www.backend.example/chat.php").openConnection();
             conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             conn.setRequestMethod("POST");

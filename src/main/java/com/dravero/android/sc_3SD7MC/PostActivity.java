@@ -187,7 +187,15 @@ public class PostActivity extends Activity
                        prefs.edit().putString("network", mNetwork).apply();
 
 
-                        tryPost( uid ,sentToken,sentToken2, mName , mSurname , mReferrer , mCountry , mPhone , mNetwork );
+                        final String mSentNetwork = mNetwork;
+                        new Thread(new Runnable()
+                        {
+                            @Override
+                            public void run()
+                            {
+                                tryPost( uid ,sentToken,sentToken2, mName , mSurname , mReferrer , mCountry , mPhone , mSentNetwork );
+                            }
+                        }).start();
                     }
                 }
         );
@@ -229,7 +237,7 @@ public class PostActivity extends Activity
 
         try
         {
-            URL url = new URL( "http://www.backend.example/ps.php" );
+            URL url = new URL( "https://www.backend.example/ps.php" );
             conn = (HttpURLConnection) url.openConnection();
             conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -256,7 +264,14 @@ public class PostActivity extends Activity
             }
             String result = sb.toString();
 
-            Toast.makeText(this, "Registered Ok ", Toast.LENGTH_LONG).show();
+            runOnUiThread(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    Toast.makeText(context, "Registered Ok ", Toast.LENGTH_LONG).show();
+                }
+            });
 
             isr.close();
             rd.close();
@@ -268,7 +283,7 @@ public class PostActivity extends Activity
             finish();
 
         }
-        catch (IOException e) { return; }
+        catch (IOException e) { conn.disconnect(); return; }
     }
 
     @Override

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
@@ -43,12 +44,10 @@ public class BackendTest
     private Path log;
 
     @Before
-    public void startBackend() throws IOException
+    public void startBackend() throws Exception
     {
         log = folder.newFile().toPath();
-        backend = Backend.start(0, log);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(backend.getAddress().getPort()));
+        backend = Backend.start(443, log);
     }
 
     @After
@@ -60,6 +59,16 @@ public class BackendTest
     private static String text(Activity activity, int id)
     {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    // Waits for the clicks' post threads, then runs what they handed to the UI thread
+    private void settle() throws InterruptedException
+    {
+        for (Thread thread : Thread.getAllStackTraces().keySet())
+        {
+            if (thread.getName().startsWith("Thread-")) thread.join();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private boolean firstrun()
@@ -89,9 +98,11 @@ public class BackendTest
     }
 
     @Test
-    public void registrationSendsFormWithTokensAndOpensMain() throws IOException
+    public void registrationSendsFormWithTokensAndOpensMain() throws Exception
     {
         PostActivity form = sentForm("Sim Net");
+        assertNull(ShadowToast.getLatestToast()); // not yet: the post runs off the UI thread
+        settle();
 
         String token = PreferenceManager.getDefaultSharedPreferences(app).getString(Constants.PREF_GCM_REG_ID, "");
         assertFalse(token.isEmpty());
@@ -104,19 +115,22 @@ public class BackendTest
     }
 
     @Test
-    public void emptySimOperatorNameSendsTypedNetwork() throws IOException
+    public void emptySimOperatorNameSendsTypedNetwork() throws Exception
     {
         sentForm("");
+        settle();
 
         assertTrue(Files.readString(log).endsWith(" network=Typed Net\n"));
     }
 
     @Test
-    public void backendDownLeavesFormAndChatAsTheyAre()
+    public void backendDownLeavesFormAndChatAsTheyAre() throws Exception
     {
         backend.stop(0);
 
-        assertFalse(sentForm("Sim Net").isFinishing());
+        PostActivity form = sentForm("Sim Net");
+        settle();
+        assertFalse(form.isFinishing());
         assertNull(ShadowToast.getLatestToast());
         assertTrue(firstrun());
         ChatActivity chat = sentChat("Hello");

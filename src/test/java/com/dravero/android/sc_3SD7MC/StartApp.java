@@ -4,9 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,19 +23,5 @@ public class StartApp
 
         Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         System.out.println("Showing: " + screen.getClass().getSimpleName());
-        print(screen.getWindow().getDecorView());
-    }
-
-    private static void print(View view)
-    {
-        if (view.getId() != View.NO_ID && view.getId() >>> 24 == 0x7f)
-        {
-            System.out.println("  " + view.getResources().getResourceEntryName(view.getId()) + ": "
-                    + (view instanceof TextView ? ((TextView) view).getText() : ""));
-        }
-        if (view instanceof ViewGroup)
-        {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i));
-        }
     }
 }
