@@ -31,12 +31,10 @@ public class MyGcmListenerService extends GcmListenerService
 
         if ( message.contains("@@@@@") )
         {
-            String ss = data.getString("message");
         }
 
         else if ( message.isEmpty() )
         {
-            String ms = data.getString("message");
         }
 
         else
@@ -49,14 +47,14 @@ public class MyGcmListenerService extends GcmListenerService
     // Logs the received body to a file and shows it as a notification opening the updates screen
     private void createNotification( String body )
     {
-            String tit = "AirtimeCash ";
+            String appName = "AirtimeCash ";
 
                 // Title: the first 19 characters with the body's last word blanked out
-                String ti = body.substring( 0 , Math.min(19, body.length()));
-                String[] s = body.split( " " );
-                String result = s[s.length-1];
+                String head = body.substring( 0 , Math.min(19, body.length()));
+                String[] words = body.split( " " );
+                String lastWord = words[words.length-1];
 
-                String titl = ti.replace(result,  " ");
+                String title = head.replace(lastWord,  " ");
 
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
@@ -64,12 +62,12 @@ public class MyGcmListenerService extends GcmListenerService
 
             String datetime = "DateTime :" +dt;
 
-            String xxy= tit+body +" "+datetime;
+            String entry = appName+body +" "+datetime;
 
                                   try
                                     {
                                         OutputStreamWriter out = new OutputStreamWriter(openFileOutput("notifications_log.txt", Context.MODE_APPEND));
-                                        out.write(xxy);
+                                        out.write(entry);
                                         out.write("\n");
                                         out.write("\n");
                                         out.close();
@@ -82,8 +80,7 @@ public class MyGcmListenerService extends GcmListenerService
 
         Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        long[] pattern = {0L};
-        pattern[0] = 500L;
+        long[] pattern = {500L};
 
         Intent intent = new Intent(this, updates.class);
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
@@ -92,7 +89,7 @@ public class MyGcmListenerService extends GcmListenerService
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(this)
                         .setSmallIcon(R.mipmap.ic_launcher)
-                        .setContentTitle( titl )
+                        .setContentTitle( title )
                         .setVibrate(pattern)
                         .setStyle(new NotificationCompat.BigTextStyle()
                                 .bigText(body))
