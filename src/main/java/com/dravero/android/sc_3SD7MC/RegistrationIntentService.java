@@ -25,7 +25,7 @@ public class RegistrationIntentService extends IntentService
     protected void onHandleIntent(Intent intent)
     {
 
-        prefs2 = getSharedPreferences("prefs2", 0);
+        prefs2 = getSharedPreferences("prefs2", MODE_PRIVATE);
 
         try
         {
@@ -34,9 +34,9 @@ public class RegistrationIntentService extends IntentService
 
             String registrationId = "er";
 
-            RegistrationToServer( token );
+            saveToken( token );
 
-            RegistrationToServer2( registrationId );
+            saveRegistrationId( registrationId );
 
         }
         catch (Exception e)
@@ -45,14 +45,14 @@ public class RegistrationIntentService extends IntentService
         }
     }
 
-    private void RegistrationToServer(String token)
+    private void saveToken(String token)
     {
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
         prefs.edit().putString( Constants.PREF_GCM_REG_ID, token ).apply();
     }
 
-    private void RegistrationToServer2(String registrationId)
+    private void saveRegistrationId(String registrationId)
     {
         SharedPreferences.Editor editor = prefs2.edit();
         editor.putString("PREF_GCM_REG_ID2", registrationId);
