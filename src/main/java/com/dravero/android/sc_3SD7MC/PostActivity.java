@@ -50,14 +50,13 @@ public class PostActivity extends Activity
 
     private Button post;
 
-    private String[] Testimonycategories;
+    private String[] countries;
 
     // Fetching the ShareActionProvider reference
     private ShareActionProvider mShareActionProvider;
 
     SharedPreferences prefs = null ;
     SharedPreferences prefs2 = null ;
-    SharedPreferences prefs3 = null ;
 
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -65,10 +64,9 @@ public class PostActivity extends Activity
 
         setContentView(R.layout.post);
 
-        if (android.os.Build.VERSION.SDK_INT > 9)
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD)
         {
-            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-            StrictMode.setThreadPolicy(policy);
+            StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
         }
 
         Button view = (Button) findViewById(R.id.sendButton);
@@ -89,8 +87,8 @@ public class PostActivity extends Activity
                 }
         );
 
-        prefs = getSharedPreferences("com.dravero.android.sc_3SD7MC", 0);
-        prefs2 = getSharedPreferences("prefs2", 0);
+        prefs = getSharedPreferences("com.dravero.android.sc_3SD7MC", MODE_PRIVATE);
+        prefs2 = getSharedPreferences("prefs2", MODE_PRIVATE);
 
         Appodeal.showWithPriceFloor(this, 1);
 
@@ -129,9 +127,9 @@ public class PostActivity extends Activity
 
         getOverflowMenu();
 
-        Testimonycategories = getResources().getStringArray(R.array.testimony_categories);
+        countries = getResources().getStringArray(R.array.testimony_categories);
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, Testimonycategories );
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, countries );
 
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
@@ -166,7 +164,7 @@ public class PostActivity extends Activity
                         String mPhone = phone.getText().toString();
 
 
-                       if ( (mNetwork) .equals("") )
+                       if ( mNetwork.equals("") )
                        {
                            mNetwork = network.getText().toString();
                        }
@@ -230,7 +228,7 @@ public class PostActivity extends Activity
 
     protected void tryPost( String uid , String sentToken, String sentToken2, String name, String surname, String referrer, String country, String phone, String network  )
     {
-        String data = "uid="+encodeParam(uid)+"&regid="+encodeParam(sentToken)+"&regid2="+encodeParam(sentToken2)+"&name="+encodeParam(name)+"&surname="+encodeParam(surname)+"&referrer="+encodeParam(referrer)+"&country="+encodeParam(country)+"&phone="+encodeParam(phone)+"&network="+encodeParam(network)+"";
+        String data = "uid="+encodeParam(uid)+"&regid="+encodeParam(sentToken)+"&regid2="+encodeParam(sentToken2)+"&name="+encodeParam(name)+"&surname="+encodeParam(surname)+"&referrer="+encodeParam(referrer)+"&country="+encodeParam(country)+"&phone="+encodeParam(phone)+"&network="+encodeParam(network);
 
         HttpURLConnection conn;
         OutputStreamWriter wr;
@@ -262,7 +260,6 @@ public class PostActivity extends Activity
             {
                 sb.append(line + '\n');
             }
-            String result = sb.toString();
 
             runOnUiThread(new Runnable()
             {
@@ -304,11 +301,11 @@ public class PostActivity extends Activity
     private Intent getDefaultShareIntent()
     {
         // Intent object for sharing the app's store link
-        Intent sendint = new Intent(Intent.ACTION_SEND);
-        sendint.setType("text/plain");
-        sendint.putExtra(Intent.EXTRA_SUBJECT, "Buy Cheap Airtime;Monetise Airtime");
-        sendint.putExtra(Intent.EXTRA_TEXT," Download the AirtimeCash application from the Google PlayStore here https://play.google.com/store/apps/details?id=com.example.app");
-        return sendint;
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("text/plain");
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Buy Cheap Airtime;Monetise Airtime");
+        shareIntent.putExtra(Intent.EXTRA_TEXT," Download the AirtimeCash application from the Google PlayStore here https://play.google.com/store/apps/details?id=com.example.app");
+        return shareIntent;
     }
 
     @Override
@@ -319,22 +316,19 @@ public class PostActivity extends Activity
 
             case R.id.operator:
 
-                Intent intent = new Intent("com.dravero.android.sc_3SD7MC.CHATACTIVITY");
-                startActivity(intent);
+                startActivity(new Intent("com.dravero.android.sc_3SD7MC.CHATACTIVITY"));
 
                 break;
 
 
             case R.id.app_name:
 
-                Intent intente = new Intent("com.dravero.android.sc_3SD7MC.MAINACTIVITY");
-                startActivity(intente);
+                startActivity(new Intent("com.dravero.android.sc_3SD7MC.MAINACTIVITY"));
                 break;
 
             case R.id.about:
 
-                Intent inte = new Intent("com.dravero.android.sc_3SD7MC.ABOUTACTIVITY");
-                startActivity(inte);
+                startActivity(new Intent("com.dravero.android.sc_3SD7MC.ABOUTACTIVITY"));
 
                 break;
 
@@ -342,8 +336,7 @@ public class PostActivity extends Activity
 
             case R.id.updates:
 
-                Intent inten = new Intent("com.dravero.android.sc_3SD7MC.UPDATES");
-                startActivity(inten);
+                startActivity(new Intent("com.dravero.android.sc_3SD7MC.UPDATES"));
 
                 break;
 
