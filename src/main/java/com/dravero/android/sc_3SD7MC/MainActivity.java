@@ -14,7 +14,7 @@ public class MainActivity extends Activity
 
         startService(new Intent(this, RegistrationIntentService.class));
 
-        SharedPreferences prefs = getSharedPreferences("com.dravero.android.sc_3SD7MC", 0);
+        SharedPreferences prefs = getSharedPreferences("com.dravero.android.sc_3SD7MC", MODE_PRIVATE);
 
         if (prefs.getBoolean("firstrun", true))
         {

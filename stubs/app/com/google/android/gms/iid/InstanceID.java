@@ -15,7 +15,7 @@ public class InstanceID
 
     private InstanceID(Context context)
     {
-        store = context.getSharedPreferences("com.google.android.gms.iid", 0);
+        store = context.getSharedPreferences("com.google.android.gms.iid", Context.MODE_PRIVATE);
     }
 
     public static InstanceID getInstance(Context context)
