@@ -13,7 +13,6 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 
 // Chat with the operator: messages go to the backend's chat.php, the operator answers by push
 public class ChatActivity extends Activity
@@ -56,9 +55,9 @@ public class ChatActivity extends Activity
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         try
         {
-            String data = "uid=" + URLEncoder.encode(prefs.getString("uid", ""), "UTF-8")
-                    + "&regid=" + URLEncoder.encode(prefs.getString(Constants.PREF_GCM_REG_ID, ""), "UTF-8")
-                    + "&message=" + URLEncoder.encode(mMessage, "UTF-8");
+            String data = "uid=" + PostActivity.encodeParam(prefs.getString("uid", ""))
+                    + "&regid=" + PostActivity.encodeParam(prefs.getString(Constants.PREF_GCM_REG_ID, ""))
+                    + "&message=" + PostActivity.encodeParam(mMessage);
 
             HttpURLConnection conn = (HttpURLConnection) new URL("https://www.backend.example/chat.php").openConnection();
             conn.setDoOutput(true);

@@ -217,7 +217,7 @@ public class PostActivity extends Activity
     }
 
     // Form-encodes a single parameter value
-    private static String encodeParam( String value )
+    static String encodeParam( String value )
     {
         try
         {
